@@ -1,0 +1,23 @@
+package cat.gencat.ctti.canigo.arch.integration.tributs.pica.exceptions;
+
+/**
+ * Carries no state of its own. All details live in TributsException.
+ */
+public class AeatException extends TributsException {
+    
+    /** 
+     * serialVersionUID for inherited classes of {@link TributsException}
+     */
+    private static final long serialVersionUID = 1L;
+
+    /**
+     * Constructor de Aeat exception
+     * @param classe classe
+     * @param metode metode
+     * @param causa causa
+     * @param excepcioBase excepcioBase
+     */
+    public AeatException(String classe, String metode, String causa, Throwable excepcioBase) {
+        super(classe, metode, causa, excepcioBase);
+    }
+}
