@@ -1,6 +1,6 @@
 package cat.gencat.ctti.canigo.arch.integration.tributs.pica.atc.impl;
 
-import cat.gencat.ctti.canigo.arch.integration.pica.utils.PICAXMLUtils;
+import cat.gencat.ctti.canigo.arch.integration.tributs.pica.aeat.utils.TributsXMLUtils;
 import cat.gencat.ctti.canigo.arch.integration.tributs.pica.AbstractConnectorImpl;
 import cat.gencat.ctti.canigo.arch.integration.tributs.pica.atc.AtcConnector;
 import cat.gencat.ctti.canigo.arch.integration.tributs.pica.beans.DadesPeticioATC;
@@ -227,7 +227,7 @@ public class AtcConnectorImpl extends AbstractConnectorImpl implements AtcConnec
 	try {
 	    ObtindreResultatResponseDocument resultat = servei.obtindreResultatPeticio();
 	    
-	    Node nodeResposta = PICAXMLUtils.findNode(resultat.getDomNode(), ":InfDeutePICAResponse");
+	    Node nodeResposta = TributsXMLUtils.findNode(resultat.getDomNode(), ":InfDeutePICAResponse");
 	    
 	    // A null return, not an exception, means the result holds no InfDeutePICAResponse node, so
 	    // callers must check for null.

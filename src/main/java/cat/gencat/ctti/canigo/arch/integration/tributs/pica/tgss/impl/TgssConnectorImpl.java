@@ -1,6 +1,6 @@
 package cat.gencat.ctti.canigo.arch.integration.tributs.pica.tgss.impl;
 
-import cat.gencat.ctti.canigo.arch.integration.pica.utils.PICAXMLUtils;
+import cat.gencat.ctti.canigo.arch.integration.tributs.pica.aeat.utils.TributsXMLUtils;
 import cat.gencat.ctti.canigo.arch.integration.tributs.pica.AbstractConnectorImpl;
 import cat.gencat.ctti.canigo.arch.integration.tributs.pica.beans.DadesPeticioTGSS;
 import cat.gencat.ctti.canigo.arch.integration.tributs.pica.constants.Constants;
@@ -145,7 +145,7 @@ public class TgssConnectorImpl extends AbstractConnectorImpl implements TgssConn
 
         CridaSincronaResponseDocument resposta = realitzarPeticio(servei);
 
-    	Node nodeResposta = PICAXMLUtils.findNode(resposta.getDomNode(), ":respostaAlCorrentDePagament");
+    	Node nodeResposta = TributsXMLUtils.findNode(resposta.getDomNode(), ":respostaAlCorrentDePagament");
 
     	// A new JAXBContext is built on every call.
     	objResposta = (RespostaAlCorrentDePagament) JAXBContext.newInstance(RespostaAlCorrentDePagament.class).createUnmarshaller().unmarshal(nodeResposta);
@@ -185,7 +185,7 @@ public class TgssConnectorImpl extends AbstractConnectorImpl implements TgssConn
 
         CridaSincronaResponseDocument resposta = realitzarPeticio(servei);
 
-    	Node nodeResposta = PICAXMLUtils.findNode(resposta.getDomNode(), ":RespostaInformeSituacio");
+    	Node nodeResposta = TributsXMLUtils.findNode(resposta.getDomNode(), ":RespostaInformeSituacio");
 
     	objResposta = (RespostaInformeSituacio) JAXBContext.newInstance(RespostaInformeSituacio.class).createUnmarshaller().unmarshal(nodeResposta);
 
@@ -228,7 +228,7 @@ public class TgssConnectorImpl extends AbstractConnectorImpl implements TgssConn
 
         CridaSincronaResponseDocument resposta = realitzarPeticio(servei);
 
-    	Node nodeResposta = PICAXMLUtils.findNode(resposta.getDomNode(), ":RespostaAcreditacioJornadesAgraries");
+    	Node nodeResposta = TributsXMLUtils.findNode(resposta.getDomNode(), ":RespostaAcreditacioJornadesAgraries");
 
     	objResposta = (RespostaAcreditacioJornadesAgraries) JAXBContext.newInstance(RespostaAcreditacioJornadesAgraries.class).createUnmarshaller().unmarshal(nodeResposta);
 
