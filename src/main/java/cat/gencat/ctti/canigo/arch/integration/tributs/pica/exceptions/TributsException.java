@@ -1,8 +1,8 @@
 package cat.gencat.ctti.canigo.arch.integration.tributs.pica.exceptions;
 
 /**
- * The constructor never passes its arguments to Exception. getMessage() and getCause() therefore
- * return null, and callers must read getCausa() and getExcepcioBase() instead.
+ * Excepció base dels connectors de tributs. La causa i l'excepció base són també el missatge i la
+ * causa de l'Exception.
  */
 public class TributsException extends Exception {
 
@@ -28,6 +28,7 @@ public class TributsException extends Exception {
      * @param excepcioBase excepcio base
      */
     public TributsException(String classe, String metode, String causa, Throwable excepcioBase) {
+        super(causa, excepcioBase);
         this.classe = classe;
         this.metode = metode;
         this.causa = causa;
