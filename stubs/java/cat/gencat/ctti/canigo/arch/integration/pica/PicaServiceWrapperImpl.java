@@ -39,6 +39,7 @@ import net.gencat.scsp.esquemes.confirmacionPeticion.ConfirmacionPeticionDocumen
 import net.gencat.scsp.esquemes.picaerror.PICAError;
 
 import org.w3c.dom.Document;
+import org.w3c.dom.Node;
 import org.xml.sax.InputSource;
 
 /**
@@ -138,7 +139,7 @@ public class PicaServiceWrapperImpl implements IPicaServiceWrapper {
 	String producte = text(peticio, "CodigoProducto");
 	String modalitat = text(peticio, "CodigoCertificado");
 	Unmarshaller lector = context.createUnmarshaller();
-	org.w3c.dom.Node dades = peticio.getElementsByTagNameNS("*", "DatosEspecificos").item(0).getFirstChild();
+	Node dades = peticio.getElementsByTagNameNS("*", "DatosEspecificos").item(0).getFirstChild();
 	Object dadesResposta;
 	switch (modalitat) {
 	    case "TGSS_AL_CORRENT_PAGAMENT":
