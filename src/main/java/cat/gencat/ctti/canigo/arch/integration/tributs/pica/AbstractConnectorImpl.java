@@ -11,6 +11,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
 
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBException;
@@ -25,6 +26,11 @@ import org.springframework.beans.factory.InitializingBean;
  *
  */
 public abstract class AbstractConnectorImpl implements InitializingBean {
+
+    /**
+     * Últim identificador de petició donat.
+     */
+    private static final AtomicLong ULTIM_ID_PETICIO = new AtomicLong();
 
     /**
      * Servei de PICA per on s'envien les peticions.
@@ -101,6 +107,16 @@ public abstract class AbstractConnectorImpl implements InitializingBean {
 	dades.setIdSolicitud(idSolicitud);
 	dades.setDadesXML(xml.toString());
 	return Collections.singletonList(dades);
+    }
+
+    /**
+     * Identificador d'una nova petició: el temps actual en mil·lisegons, o el següent a l'últim
+     * donat, perquè dues peticions creades en el mateix mil·lisegon no comparteixin identificador.
+     * 
+     * @return identificador de la petició, sense sufix
+     */
+    protected static long nouIdPeticio() {
+	return ULTIM_ID_PETICIO.updateAndGet(ultim -> Math.max(ultim + 1, System.currentTimeMillis()));
     }
 
     /**

@@ -12,6 +12,15 @@ import cat.gencat.pica.api.peticio.core.exception.PICAException;
 
 import com.generalitat.mp.ws.CridaAsincronaResponseDocument;
 
+import java.util.Collections;
+import java.util.Set;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CyclicBarrier;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
 import org.apache.xmlbeans.XmlException;
 import org.junit.Assert;
 import org.junit.Assume;
@@ -76,11 +85,34 @@ public class AtcTest extends BaseTest {
         Assert.assertEquals("PeticioEnProces", resposta.getServei().getEstatPeticio(resposta.getResponse()).getCodiEstat());
     }
 
+    /**
+     * Dos usuaris que creen alhora la petició (el mateix mil·lisegon) han d'enviar identificadors
+     * diferents.
+     */
+    @Test
+    public void testPeticionsConcurrentsAmbIdentificadorsDiferents() throws Exception {
+    	IPICAServiceAsincron servei = mockInformeSituacioDeute();
+    	CyclicBarrier barrera = new CyclicBarrier(2);
+    	Set<String> idsPeticio = ConcurrentHashMap.newKeySet();
+    	Mockito.doAnswer(crida -> barrera.await()).when(servei).setFuncionari(ArgumentMatchers.any());
+    	Mockito.doAnswer(crida -> idsPeticio.add(crida.getArgument(0))).when(servei).crearPeticio(ArgumentMatchers.anyString());
+    	Callable<DataResponse> usuari = () -> this.atcConnector.informeSituacioDeute(new DadesPeticioATC());
+    	ExecutorService usuaris = Executors.newFixedThreadPool(2);
+    	try {
+    		for (Future<DataResponse> resposta : usuaris.invokeAll(Collections.nCopies(200, usuari))) {
+    			resposta.get();
+    		}
+    	} finally {
+    		usuaris.shutdown();
+    	}
+    	Assert.assertEquals(200, idsPeticio.size());
+    }
+
 	/**
 	 * Stubs the asynchronous path: the instance lookup returns a mock service, the call returns a
 	 * canned confirmation, and the status is read from that confirmation.
 	 */
-	private void mockInformeSituacioDeute() throws XmlException, PICAException {
+	private IPICAServiceAsincron mockInformeSituacioDeute() throws XmlException, PICAException {
 		IPICAServiceAsincron servei = Mockito.mock(IPICAServiceAsincron.class);
         // any(String.class) matches any non-null String, so a null argument gets no stubbed
         // service.
@@ -105,5 +137,6 @@ public class AtcTest extends BaseTest {
         // Stubbed for this exact document instance, so the status comes back only if the connector
         // passes on the same object that ferPeticioAlServei returned.
         Mockito.when(servei.getEstatPeticio(cridaAsincronaResponseDocument)).thenReturn(estatAsincronPeticioEnProces);
+        return servei;
 	}
 }

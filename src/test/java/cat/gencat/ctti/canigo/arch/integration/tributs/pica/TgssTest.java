@@ -10,6 +10,15 @@ import cat.gencat.pica.api.peticio.core.exception.PICAException;
 
 import com.generalitat.mp.ws.CridaSincronaResponseDocument;
 
+import java.util.Collections;
+import java.util.Set;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CyclicBarrier;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
 import net.aocat.tgsspica.RespostaAlCorrentDePagament;
 import net.gencat.pica.tgss.schemes.respostaacreditaciojornades.RespostaAcreditacioJornadesAgraries;
 import net.gencat.pica.tgss.schemes.respostainformesituacio.RespostaInformeSituacio;
@@ -113,7 +122,7 @@ public class TgssTest extends BaseTest {
 	 * Each mock method creates its own synchronous service mock, so its stubs apply only to the
 	 * test that calls it.
 	 */
-	private void mockAlCorrentPagament() throws XmlException {
+	private IPICAServiceSincron mockAlCorrentPagament() throws XmlException {
 		IPICAServiceSincron servei = Mockito.mock(IPICAServiceSincron.class);
         // any(String.class) matches any non-null String, so a null argument gets no stubbed
         // service.
@@ -123,7 +132,31 @@ public class TgssTest extends BaseTest {
         Mockito.when(this.picaService.ferPeticioAlServei(servei)).thenReturn(CridaSincronaResponseDocument.Factory.parse(
         		"<ws:cridaSincronaResponse xmlns:ws=\"http://com/generalitat/mp/ws\" xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\"><res:Respuesta xmlns:res=\"http://gencat.net/scsp/esquemes/respuesta\"><res:Atributos><res:IdPeticion>1598960761750tgs</res:IdPeticion><res:NumElementos>1</res:NumElementos><res:TimeStamp>2020-09-01T13:46:09.712+02:00</res:TimeStamp><res:Estado><res:CodigoEstado>PeticioFinalitzada</res:CodigoEstado></res:Estado><res:CodigoCertificado>TGSS_AL_CORRENT_PAGAMENT</res:CodigoCertificado><res:CodigoProducto>TGSS</res:CodigoProducto><res:Emisor><res:NifEmisor>Q0801175A</res:NifEmisor><res:NombreEmisor>CONSORCI AOC</res:NombreEmisor></res:Emisor><res:IdSolicitanteOriginal>ID_SOLICITANT</res:IdSolicitanteOriginal><res:Funcionario><res:NombreCompletoFuncionario>Anna Vidal Ferrer</res:NombreCompletoFuncionario><res:NifFuncionario>11111111H</res:NifFuncionario><res:EMailFuncionario>funcionari@organisme.example</res:EMailFuncionario></res:Funcionario></res:Atributos><res:Transmisiones><res:TransmisionDatos><res:DatosGenericos><res:Emisor><res:NifEmisor>Q0801175A</res:NifEmisor><res:NombreEmisor>CONSORCI AOC</res:NombreEmisor></res:Emisor><res:Solicitante><res:IdentificadorSolicitante>ID_SOLICITANT</res:IdentificadorSolicitante><res:NombreSolicitante>ENS DE PROVES</res:NombreSolicitante><res:Finalidad>PROVES</res:Finalidad><res:Consentimiento>Si</res:Consentimiento><res:Funcionario><res:NombreCompletoFuncionario>Anna Vidal Ferrer</res:NombreCompletoFuncionario><res:NifFuncionario>11111111H</res:NifFuncionario><res:EMailFuncionario>funcionari@organisme.example</res:EMailFuncionario></res:Funcionario></res:Solicitante><res:Transmision><res:CodigoCertificado>TGSS_AL_CORRENT_PAGAMENT</res:CodigoCertificado><res:IdSolicitud>SOL_01</res:IdSolicitud><res:IdTransmision>213421</res:IdTransmision><res:FechaGeneracion>2020-09-01</res:FechaGeneracion></res:Transmision></res:DatosGenericos><res:DatosEspecificos><tgs:respostaAlCorrentDePagament xmlns:tgs=\"http://www.aocat.net/tgssPICA\"><tgs:Codi>0</tgs:Codi><tgs:Resultat>S</tgs:Resultat><tgs:Descripcio>El titular, con NIF número 12345678Z, está al corriente en el cumplimiento de las obligaciones de pago de la Seguridad Social. ENTORNO DE PRUEBAS</tgs:Descripcio><tgs:Titular><tgs:TipusDocumentacio>2</tgs:TipusDocumentacio><tgs:Documentacio>12345678Z</tgs:Documentacio><tgs:NomComplet/><tgs:Nom>Marta</tgs:Nom><tgs:Cognom1>Puig</tgs:Cognom1><tgs:Cognom2>Serra</tgs:Cognom2></tgs:Titular></tgs:respostaAlCorrentDePagament></res:DatosEspecificos></res:TransmisionDatos></res:Transmisiones></res:Respuesta></ws:cridaSincronaResponse>"
         		));
+        return servei;
 	}
+
+    /**
+     * Dos usuaris que creen alhora la petició (el mateix mil·lisegon) han d'enviar identificadors
+     * diferents.
+     */
+    @Test
+    public void testPeticionsConcurrentsAmbIdentificadorsDiferents() throws Exception {
+    	IPICAServiceSincron servei = mockAlCorrentPagament();
+    	CyclicBarrier barrera = new CyclicBarrier(2);
+    	Set<String> idsPeticio = ConcurrentHashMap.newKeySet();
+    	Mockito.doAnswer(crida -> barrera.await()).when(servei).setFuncionari(ArgumentMatchers.any());
+    	Mockito.doAnswer(crida -> idsPeticio.add(crida.getArgument(0))).when(servei).crearPeticio(ArgumentMatchers.anyString());
+    	Callable<RespostaAlCorrentDePagament> usuari = () -> this.tgssConnector.alCorrentPagament(newDadesPeticioTGSS());
+    	ExecutorService usuaris = Executors.newFixedThreadPool(2);
+    	try {
+    		for (Future<RespostaAlCorrentDePagament> resposta : usuaris.invokeAll(Collections.nCopies(200, usuari))) {
+    			resposta.get();
+    		}
+    	} finally {
+    		usuaris.shutdown();
+    	}
+    	Assert.assertEquals(200, idsPeticio.size());
+    }
 
     @Test
     public void testInformeSituacio() throws TgssException, XmlException {

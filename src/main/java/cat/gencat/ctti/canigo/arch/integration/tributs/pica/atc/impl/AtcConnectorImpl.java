@@ -130,8 +130,8 @@ public class AtcConnectorImpl extends AbstractConnectorImpl implements AtcConnec
 	try {
 	    servei.setFuncionari(getFuncionari());
 	    // The request id is the current time in milliseconds followed by "atc", so 1234567890123
-	    // gives "1234567890123atc".
-	    String idPeticio = "" + System.currentTimeMillis();
+	    // gives "1234567890123atc"; a request in the same millisecond as another takes the next number.
+	    String idPeticio = "" + nouIdPeticio();
 	    idPeticio = idPeticio + "atc";
 	    servei.crearPeticio(idPeticio);
 

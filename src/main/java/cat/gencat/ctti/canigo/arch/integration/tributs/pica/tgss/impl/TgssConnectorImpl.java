@@ -92,8 +92,8 @@ public class TgssConnectorImpl extends AbstractConnectorImpl implements TgssConn
 
             servei.setFuncionari(getFuncionari());
             // The request id is the current time in milliseconds followed by "tgs", for example
-            // 1700000000000tgs. Two requests built in the same millisecond get the same id.
-            String idPeticio = System.currentTimeMillis() + "";
+            // 1700000000000tgs. A request built in the same millisecond as another takes the next number.
+            String idPeticio = nouIdPeticio() + "";
             idPeticio = idPeticio + "tgs";
             servei.crearPeticio(idPeticio);
 
