@@ -5,6 +5,7 @@ import cat.gencat.ctti.canigo.arch.integration.tributs.pica.atc.AtcConnector;
 import cat.gencat.ctti.canigo.arch.integration.tributs.pica.beans.DadesPeticioATC;
 import cat.gencat.ctti.canigo.arch.integration.tributs.pica.beans.DadesPeticioTGSS;
 import cat.gencat.ctti.canigo.arch.integration.tributs.pica.beans.DataResponse;
+import cat.gencat.ctti.canigo.arch.integration.tributs.pica.constants.Constants;
 import cat.gencat.ctti.canigo.arch.integration.tributs.pica.tgss.TgssConnector;
 import cat.gencat.ctti.canigo.arch.test.BaseTest;
 
@@ -58,7 +59,7 @@ public class PicaConnectorsTest extends BaseTest {
 
 	DadesPeticioTGSS peticioTgss = new DadesPeticioTGSS();
 	peticioTgss.setDocument("47123456K");
-	peticioTgss.setTipusDocumentacioInt(2);
+	peticioTgss.setTipusDocumentacioInt(Constants.TGSS_NIF);
 	Assert.assertEquals("47123456K", tgssConnector.alCorrentPagament(peticioTgss).getTitular().getDocumentacio());
     }
 

@@ -2,6 +2,7 @@ package cat.gencat.ctti.canigo.arch.integration.tributs.pica;
 
 import cat.gencat.ctti.canigo.arch.integration.pica.IPicaServiceWrapper;
 import cat.gencat.ctti.canigo.arch.integration.tributs.pica.beans.DadesPeticioTGSS;
+import cat.gencat.ctti.canigo.arch.integration.tributs.pica.constants.Constants;
 import cat.gencat.ctti.canigo.arch.integration.tributs.pica.exceptions.TgssException;
 import cat.gencat.ctti.canigo.arch.integration.tributs.pica.tgss.TgssConnector;
 import cat.gencat.ctti.canigo.arch.test.BaseTest;
@@ -95,7 +96,7 @@ public class TgssTest extends BaseTest {
         // Clears the full name so the request carries only the separate name parts set by
         // newDadesPeticioTGSS.
         peticio.setNomComplet(null);
-        peticio.setTipusDocumentacioInt(2);
+        peticio.setTipusDocumentacioInt(Constants.TGSS_NIF);
         peticio.setDocument(this.document2);
         RespostaAlCorrentDePagament expectedResposta = this.tgssConnector.alCorrentPagament(peticio);
         Assert.assertNotNull(expectedResposta);
@@ -212,7 +213,7 @@ public class TgssTest extends BaseTest {
         peticio.setNomComplet(this.nomComplet);
         peticio.setTipusDocumentacioString("NIF");
         peticio.setDocument(this.document3);
-        peticio.setTipusDocumentacioInt(2);
+        peticio.setTipusDocumentacioInt(Constants.TGSS_NIF);
         RespostaAcreditacioJornadesAgraries resposta = this.tgssConnector.acreditacioAgrariaPropi(peticio);
         Assert.assertNotNull(resposta);
     }

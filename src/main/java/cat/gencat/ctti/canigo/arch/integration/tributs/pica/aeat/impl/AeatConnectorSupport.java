@@ -1,5 +1,6 @@
 package cat.gencat.ctti.canigo.arch.integration.tributs.pica.aeat.impl;
 
+import cat.gencat.ctti.canigo.arch.integration.tributs.pica.constants.Constants;
 import cat.gencat.ctti.canigo.arch.integration.tributs.pica.exceptions.AeatException;
 import cat.gencat.pica.api.peticio.beans.DadesEspecifiques;
 
@@ -461,13 +462,13 @@ public class AeatConnectorSupport {
         if (tipusDocument.compareTo("CIF") == 0) {
             tipusDoc = TipusDocumentacioDocument.TipusDocumentacio.Enum.forInt(1);
         } else if (tipusDocument.compareTo("NIF") == 0) {
-            tipusDoc = TipusDocumentacioDocument.TipusDocumentacio.Enum.forInt(2);
+            tipusDoc = TipusDocumentacioDocument.TipusDocumentacio.Enum.forInt(Constants.NIF);
         } else if (tipusDocument.compareTo("DNI") == 0) {
-            tipusDoc = TipusDocumentacioDocument.TipusDocumentacio.Enum.forInt(3);
+            tipusDoc = TipusDocumentacioDocument.TipusDocumentacio.Enum.forInt(Constants.DNI);
         } else if (tipusDocument.compareTo("PASSAPORT") == 0) {
             tipusDoc = TipusDocumentacioDocument.TipusDocumentacio.Enum.forInt(4);
         } else if (tipusDocument.compareTo("NIE") == 0) {
-            tipusDoc = TipusDocumentacioDocument.TipusDocumentacio.Enum.forInt(5);
+            tipusDoc = TipusDocumentacioDocument.TipusDocumentacio.Enum.forInt(Constants.NIE);
         }
         return tipusDoc;
     }

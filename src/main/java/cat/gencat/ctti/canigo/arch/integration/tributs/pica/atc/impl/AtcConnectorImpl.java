@@ -5,6 +5,7 @@ import cat.gencat.ctti.canigo.arch.integration.tributs.pica.AbstractConnectorImp
 import cat.gencat.ctti.canigo.arch.integration.tributs.pica.atc.AtcConnector;
 import cat.gencat.ctti.canigo.arch.integration.tributs.pica.beans.DadesPeticioATC;
 import cat.gencat.ctti.canigo.arch.integration.tributs.pica.beans.DataResponse;
+import cat.gencat.ctti.canigo.arch.integration.tributs.pica.constants.Constants;
 import cat.gencat.ctti.canigo.arch.integration.tributs.pica.exceptions.AtcException;
 import cat.gencat.ctti.canigo.arch.integration.tributs.pica.exceptions.TributsException;
 import cat.gencat.pica.api.peticio.beans.EstatAsincron;
@@ -95,7 +96,7 @@ public class AtcConnectorImpl extends AbstractConnectorImpl implements AtcConnec
 	// The super call runs first, then this entry is added to the same map. The key must match the
 	// name passed to getPicaWebServiceAsincronInstance in informeSituacioDeute and
 	// getEstatInformeSituacioDeute.
-	getServeis().put("ATC_INF_DEUTES_TMP", creaProducte("ATC", "ATC_INF_DEUTES_TMP"));
+	getServeis().put(Constants.NAME_ATC_INF_DEUTES_TMP, creaProducte(Constants.CODI_PRODUCTE_ATC, Constants.NAME_ATC_INF_DEUTES_TMP));
     }
 
     /**
@@ -180,7 +181,7 @@ public class AtcConnectorImpl extends AbstractConnectorImpl implements AtcConnec
 	    document.setNumeroDocument(peticio.getDocument());
 	    document.setTipusDocumentacio(peticio.getTipusDocument());
 
-	    IPICAServiceAsincron servei = picaService.getPicaWebServiceAsincronInstance("ATC_INF_DEUTES_TMP");
+	    IPICAServiceAsincron servei = picaService.getPicaWebServiceAsincronInstance(Constants.NAME_ATC_INF_DEUTES_TMP);
 	    // Only JAXBException is caught below. An AtcException from the request call passes through
 	    // untouched.
 	    servei.setDadesEspecifiques(crearDadesEspecifiques(ID_SOLICITUD, document));
@@ -209,7 +210,7 @@ public class AtcConnectorImpl extends AbstractConnectorImpl implements AtcConnec
 	log.debug("[getEstatInformeSituacioDeute] - Inici");
 	// A new instance is taken on each call. The state comes from the response passed in, not from
 	// the instance that sent the request.
-	IPICAServiceAsincron servei = picaService.getPicaWebServiceAsincronInstance("ATC_INF_DEUTES_TMP");
+	IPICAServiceAsincron servei = picaService.getPicaWebServiceAsincronInstance(Constants.NAME_ATC_INF_DEUTES_TMP);
 	return picaService.extreuEstatPeticio(servei, response);
     }
 
@@ -244,7 +245,7 @@ public class AtcConnectorImpl extends AbstractConnectorImpl implements AtcConnec
 	    // Only the Informacio part is returned; the rest of the response is dropped.
 	    return resposta.getInformacio();
 	} catch (JAXBException | PICAServiceException e) {
-	    throw new AtcException(getClass().getSimpleName(), "getDadesInformeSituacioDeute", "[ERROR]", e);
+	    throw new AtcException(getClass().getSimpleName(), "getDadesInformeSituacioDeute", ERROR, e);
 	}
     }
 }
