@@ -132,8 +132,7 @@ public class AtcConnectorImpl extends AbstractConnectorImpl implements AtcConnec
 	    servei.setFuncionari(getFuncionari());
 	    // The request id is the current time in milliseconds followed by "atc", so 1234567890123
 	    // gives "1234567890123atc"; a request in the same millisecond as another takes the next number.
-	    String idPeticio = "" + nouIdPeticio();
-	    idPeticio = idPeticio + "atc";
+	    String idPeticio = nouIdPeticio() + "atc";
 	    servei.crearPeticio(idPeticio);
 
 	    log.debug("[Peticio_Asincrona] - Peticio: {}", servei.getPeticioXML());

@@ -93,8 +93,7 @@ public class TgssConnectorImpl extends AbstractConnectorImpl implements TgssConn
             servei.setFuncionari(getFuncionari());
             // The request id is the current time in milliseconds followed by "tgs", for example
             // 1700000000000tgs. A request built in the same millisecond as another takes the next number.
-            String idPeticio = nouIdPeticio() + "";
-            idPeticio = idPeticio + "tgs";
+            String idPeticio = nouIdPeticio() + "tgs";
             servei.crearPeticio(idPeticio);
 
             logger.debug("[realitzarPeticio] - Petició: {}", servei.getPeticioXML());
@@ -220,8 +219,6 @@ public class TgssConnectorImpl extends AbstractConnectorImpl implements TgssConn
         dadesComunes.setDocumentacio(peticio.getDocument());
         
         document.setDadesComunes(dadesComunes);
-        document.setDataDesde(peticio.getDataDesde());
-        document.setDataFins(peticio.getDataFins());
 
         IPICAServiceSincron  servei = picaService.getPicaWebServiceSincronInstance(Constants.NAME_TGSS_ACREDITACIO_AGRARIA_PROPI);
         servei.setDadesEspecifiques(crearDadesEspecifiques(ID_SOLICITUD, document));
