@@ -98,25 +98,25 @@ public class TgssTest extends BaseTest {
         peticio.setNomComplet(null);
         peticio.setTipusDocumentacioInt(Constants.TGSS_NIF);
         peticio.setDocument(this.document2);
-        RespostaAlCorrentDePagament expectedResposta = this.tgssConnector.alCorrentPagament(peticio);
-        Assert.assertNotNull(expectedResposta);
+        RespostaAlCorrentDePagament resposta = this.tgssConnector.alCorrentPagament(peticio);
+        Assert.assertNotNull(resposta);
         
         //TODO INTCAN-1544-Errors_a_WS_PICA_TRIBUTS
         try {
-        	Assert.assertNull(expectedResposta.getPICAError());
+        	Assert.assertNull(resposta.getPICAError());
         }
         catch (AssertionError e) {
         	// Only this exact provider code pair turns the failure into a skipped test.
         	// assumeTrue(false) throws, so the fail below is reached only for any other PICA
         	// error, and it carries the original assertion message.
-        	if (expectedResposta.getPICAError().getCodiError().equals("TGSS00BO005") && expectedResposta.getPICAError().getError().equals("0502")) {
+        	if (resposta.getPICAError().getCodiError().equals("TGSS00BO005") && resposta.getPICAError().getError().equals("0502")) {
         		logger.warn(ERROR_MENSAJE_PROVEIDOR);
         		Assume.assumeTrue(false);
         	}
         	Assert.fail(e.getMessage());
         }
         // "0" is the Codi inside the canned reply from mockAlCorrentPagament.
-        Assert.assertEquals("0", expectedResposta.getCodi());
+        Assert.assertEquals("0", resposta.getCodi());
     }
 
 	/**

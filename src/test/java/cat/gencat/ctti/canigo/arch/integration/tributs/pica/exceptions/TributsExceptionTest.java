@@ -53,7 +53,7 @@ public class TributsExceptionTest {
 	 * returned.
 	 */
 	@Test
-	public void testGetMessage() {
+	public void testGetExcepcioBase() {
 		Assert.assertEquals(baseException, tributsException.getExcepcioBase());
 	}
 

@@ -214,14 +214,14 @@ public class AeatConnectorSupport {
             // C1 writes its common data inline, in its own element order: NomComplet, Cognom2,
             // Cognom1, TipusDocumentacio, Documentacio, Nom. This order differs from
             // buildDadesComunesXmlSection, so that helper is not used here.
-            mis.append(buildXMlTag(TAG_NOM_COMPLET_EMPTY, TAG_NOM_COMPLET, consulta.getDadesComunes().getNomComplet()));
-            mis.append(buildXMlTag(TAG_COGNOM2_EMPTY, TAG_COGNOM2, consulta.getDadesComunes().getCognom2()));
-            mis.append(buildXMlTag(TAG_COGNOM1_EMPTY, TAG_COGNOM1, consulta.getDadesComunes().getCognom1()));
+            mis.append(buildXmlTag(TAG_NOM_COMPLET_EMPTY, TAG_NOM_COMPLET, consulta.getDadesComunes().getNomComplet()));
+            mis.append(buildXmlTag(TAG_COGNOM2_EMPTY, TAG_COGNOM2, consulta.getDadesComunes().getCognom2()));
+            mis.append(buildXmlTag(TAG_COGNOM1_EMPTY, TAG_COGNOM1, consulta.getDadesComunes().getCognom1()));
             // toString() is called directly, so a missing document type throws instead of writing
             // the empty tag. The empty TipusDocumentacio tag is never produced on this path.
-            mis.append(buildXMlTag(TAG_TIPUS_DOCUMENTACIO_EMPTY, TAG_TIPUS_DOCUMENTACIO, consulta.getDadesComunes().getTipusDocumentacio().toString()));
-            mis.append(buildXMlTag(TAG_DOCUMENTACIO_EMPTY, TAG_DOCUMENTACIO, consulta.getDadesComunes().getDocumentacio()));
-            mis.append(buildXMlTag(TAG_NOM_EMPTY, TAG_NOM, consulta.getDadesComunes().getNom()));
+            mis.append(buildXmlTag(TAG_TIPUS_DOCUMENTACIO_EMPTY, TAG_TIPUS_DOCUMENTACIO, consulta.getDadesComunes().getTipusDocumentacio().toString()));
+            mis.append(buildXmlTag(TAG_DOCUMENTACIO_EMPTY, TAG_DOCUMENTACIO, consulta.getDadesComunes().getDocumentacio()));
+            mis.append(buildXmlTag(TAG_NOM_EMPTY, TAG_NOM, consulta.getDadesComunes().getNom()));
             mis.append(TAG_DADES_COMUNES_END);
 
             mis.append(TAG_C1PICA_REQUEST_END);
@@ -254,7 +254,7 @@ public class AeatConnectorSupport {
             
             // Exercici is written after DadesComunes has closed, so it falls back to the request's
             // default namespace.
-            mis.append(buildXMlTag(TAG_EXERCICI_EMPTY, TAG_EXERCICI, consulta.getExercici()));
+            mis.append(buildXmlTag(TAG_EXERCICI_EMPTY, TAG_EXERCICI, consulta.getExercici()));
 
             mis.append(TAG_C2C6PICA_REQUEST_END);
 
@@ -306,7 +306,7 @@ public class AeatConnectorSupport {
                     .getTipusDocumentacio().toString(), consulta.getDadesComunes().getCognom2(), consulta.getDadesComunes()
                     .getDocumentacio(), consulta.getDadesComunes().getCognom1(), consulta.getDadesComunes().getNom()));
 
-            mis.append(buildXMlTag(TAG_EXERCICI_EMPTY, TAG_EXERCICI, consulta.getExercici()));
+            mis.append(buildXmlTag(TAG_EXERCICI_EMPTY, TAG_EXERCICI, consulta.getExercici()));
 
             mis.append(TAG_C2C6PICA_REQUEST_END);
 
@@ -333,7 +333,7 @@ public class AeatConnectorSupport {
                     .getTipusDocumentacio().toString(), consulta.getDadesComunes().getCognom2(), consulta.getDadesComunes()
                     .getDocumentacio(), consulta.getDadesComunes().getCognom1(), consulta.getDadesComunes().getNom()));
 
-            mis.append(buildXMlTag(TAG_EXERCICI_EMPTY, TAG_EXERCICI, consulta.getExercici()));
+            mis.append(buildXmlTag(TAG_EXERCICI_EMPTY, TAG_EXERCICI, consulta.getExercici()));
 
             mis.append(TAG_C5PICA_REQUEST_END);
 
@@ -361,7 +361,7 @@ public class AeatConnectorSupport {
                     .getTipusDocumentacio().toString(), consulta.getDadesComunes().getCognom2(), consulta.getDadesComunes()
                     .getDocumentacio(), consulta.getDadesComunes().getCognom1(), consulta.getDadesComunes().getNom()));
 
-            mis.append(buildXMlTag(TAG_EXERCICI_EMPTY, TAG_EXERCICI, consulta.getExercici()));
+            mis.append(buildXmlTag(TAG_EXERCICI_EMPTY, TAG_EXERCICI, consulta.getExercici()));
 
             mis.append(TAG_C2C6PICA_REQUEST_END);
 
@@ -386,7 +386,7 @@ public class AeatConnectorSupport {
 
             // Only C7 adds Exercici, and it comes before the person fields. C3 and C8 send the
             // same fields without it.
-            mis.append(buildXMlTag(TAG_EXERCICI_EMPTY, TAG_EXERCICI, consulta.getExercici()));
+            mis.append(buildXmlTag(TAG_EXERCICI_EMPTY, TAG_EXERCICI, consulta.getExercici()));
 
             mis.append(buildC3C8PICAXMLTag(consulta));
 
@@ -438,7 +438,7 @@ public class AeatConnectorSupport {
                     .getTipusDocumentacio().toString(), consulta.getDadesComunes().getCognom2(), consulta.getDadesComunes()
                     .getDocumentacio(), consulta.getDadesComunes().getCognom1(), consulta.getDadesComunes().getNom()));
 
-            mis.append(buildXMlTag(TAG_EXERCICI_EMPTY, TAG_EXERCICI, consulta.getExercici()));
+            mis.append(buildXmlTag(TAG_EXERCICI_EMPTY, TAG_EXERCICI, consulta.getExercici()));
 
             mis.append(TAG_C2C6PICA_REQUEST_END);
 
@@ -497,7 +497,7 @@ public class AeatConnectorSupport {
      * @param tagValue the tag value
      * @return the string
      */
-    private static String buildXMlTag(final String emptyTag, final String completeTag, final String tagValue) {
+    private static String buildXmlTag(final String emptyTag, final String completeTag, final String tagValue) {
 
         // Only null gives the empty tag. A non-null empty value still produces an opening and a
         // closing tag with nothing between them.
@@ -545,12 +545,12 @@ public class AeatConnectorSupport {
         // children. Child order is NomComplet, TipusDocumentacio, Cognom2, Documentacio, Cognom1,
         // Nom, the same as the parameter order.
         mis.append(TAG_DADES_COMUNES_INIT);
-        mis.append(buildXMlTag(TAG_NOM_COMPLET_EMPTY, TAG_NOM_COMPLET, nomComplete));
-        mis.append(buildXMlTag(TAG_TIPUS_DOCUMENTACIO_EMPTY, TAG_TIPUS_DOCUMENTACIO, tipusDocumentacio));
-        mis.append(buildXMlTag(TAG_COGNOM2_EMPTY, TAG_COGNOM2, cognom2));
-        mis.append(buildXMlTag(TAG_DOCUMENTACIO_EMPTY, TAG_DOCUMENTACIO, documentacio));
-        mis.append(buildXMlTag(TAG_COGNOM1_EMPTY, TAG_COGNOM1, cognom1));
-        mis.append(buildXMlTag(TAG_NOM_EMPTY, TAG_NOM, nom));
+        mis.append(buildXmlTag(TAG_NOM_COMPLET_EMPTY, TAG_NOM_COMPLET, nomComplete));
+        mis.append(buildXmlTag(TAG_TIPUS_DOCUMENTACIO_EMPTY, TAG_TIPUS_DOCUMENTACIO, tipusDocumentacio));
+        mis.append(buildXmlTag(TAG_COGNOM2_EMPTY, TAG_COGNOM2, cognom2));
+        mis.append(buildXmlTag(TAG_DOCUMENTACIO_EMPTY, TAG_DOCUMENTACIO, documentacio));
+        mis.append(buildXmlTag(TAG_COGNOM1_EMPTY, TAG_COGNOM1, cognom1));
+        mis.append(buildXmlTag(TAG_NOM_EMPTY, TAG_NOM, nom));
         mis.append(TAG_DADES_COMUNES_END);
 
         return mis.toString();
@@ -568,21 +568,21 @@ public class AeatConnectorSupport {
         // wrapper. Order: Nom, Cognom1, Cognom2, Documentacio, RaoSoc, NifPre, TipusDocumentacio.
         StringBuilder mis = new StringBuilder();
 
-        mis.append(buildXMlTag(TAG_NOM_EMPTY, TAG_NOM, consulta.getNom()));
+        mis.append(buildXmlTag(TAG_NOM_EMPTY, TAG_NOM, consulta.getNom()));
 
-        mis.append(buildXMlTag(TAG_COGNOM1_EMPTY, TAG_COGNOM1, consulta.getCognom1()));
+        mis.append(buildXmlTag(TAG_COGNOM1_EMPTY, TAG_COGNOM1, consulta.getCognom1()));
 
-        mis.append(buildXMlTag(TAG_COGNOM2_EMPTY, TAG_COGNOM2, consulta.getCognom2()));
+        mis.append(buildXmlTag(TAG_COGNOM2_EMPTY, TAG_COGNOM2, consulta.getCognom2()));
 
-        mis.append(buildXMlTag(TAG_DOCUMENTACIO_EMPTY, TAG_DOCUMENTACIO, consulta.getDocumentacio()));
+        mis.append(buildXmlTag(TAG_DOCUMENTACIO_EMPTY, TAG_DOCUMENTACIO, consulta.getDocumentacio()));
 
-        mis.append(buildXMlTag(TAG_RAO_SOC_EMPTY, TAG_RAO_SOC, consulta.getRaoSoc()));
+        mis.append(buildXmlTag(TAG_RAO_SOC_EMPTY, TAG_RAO_SOC, consulta.getRaoSoc()));
 
-        mis.append(buildXMlTag(TAG_NIF_PRE_EMPTY, TAG_NIF_PRE, consulta.getNifPre()));
+        mis.append(buildXmlTag(TAG_NIF_PRE_EMPTY, TAG_NIF_PRE, consulta.getNifPre()));
 
         // A null document type throws here. This method does not catch it, so the calling method's
         // try block turns it into AeatException.
-        mis.append(buildXMlTag(TAG_TIPUS_DOCUMENTACIO_EMPTY, TAG_TIPUS_DOCUMENTACIO, consulta.getTipusDocumentacio().toString()));
+        mis.append(buildXmlTag(TAG_TIPUS_DOCUMENTACIO_EMPTY, TAG_TIPUS_DOCUMENTACIO, consulta.getTipusDocumentacio().toString()));
 
         return mis.toString();
 
